@@ -1,0 +1,9 @@
+public class Sprite
+{
+  public int lane, depth;
+  public int kind;
+
+  public Sprite()
+  {
+  }
+}
