@@ -106,7 +106,7 @@ public class BofP_N40_128_160 extends MIDlet
   public static boolean soundOn;
   public static int level;
   public static int score;
-  public static String savedSettings;
+  public static String savedSettings = "";
   public static String[] playerNames =
       {
       "A", "B", "C", "D", "E"
@@ -115,6 +115,6 @@ public class BofP_N40_128_160 extends MIDlet
       {
       0, 0, 0, 0, 0
   };
-  public static String bestName;
-  public static String bestScoreText;
+  public static String bestName = "";
+  public static String bestScoreText = "";
 }

@@ -46,19 +46,19 @@ public final class GameView
 
 		public final void onKeyPress(int key)
 		{
-			if (!flag_Fire && !game.flag_wrongPigHole && !BofP_N40_128_160.levelCleared)
+			if (!flag_Fire && !game.reachedEnd && !BofP_N40_128_160.levelCleared)
 			{
 				switch (key)
 				{
 				case 50:
-					if (game.calcFire(1))
+					if (game.fire(1))
 					{
 						flag_Fire = true;
 						i_fire2 = 3;
 					}
 					break;
 				case 49:
-					if (game.calcFire(0))
+					if (game.fire(0))
 					{
 						flag_Fire = true;
 						i_fire2 = 3;
@@ -71,12 +71,12 @@ public final class GameView
 				case 8:
 					if (BofP_N40_128_160.gameOver)
 					{
-						GameCanvas.state = 9;
+						MainCanvas.state = 9;
 						unloadGameplayImages();
 					}
 					break;
 				case 51:
-					if (game.calcFire(2))
+					if (game.fire(2))
 					{
 						flag_Fire = true;
 						i_fire2 = 3;
@@ -88,7 +88,7 @@ public final class GameView
 			// ---------
 			if (key == -6)
 			{
-				GameCanvas.state = 12;
+				MainCanvas.state = 12;
 				BofP_N40_128_160.levelCleared = true;
 				unloadGameplayImages();
 			}
@@ -124,7 +124,7 @@ public final class GameView
 
 			g.drawImage(img_Field, 64, 133, Graphics.TOP | Graphics.HCENTER);
 
-			for (int n = 0; n < Game.i_LifeGirl; n++)
+			for (int n = 0; n < Game.lives; n++)
 				g
 						.drawImage(img_LifeHead, 128 - (n * img_LifeHead.getWidth()), 160,
 								Graphics.BOTTOM | Graphics.RIGHT);
@@ -134,26 +134,26 @@ public final class GameView
 		private void draw_KorrigoBalls(Graphics g)
 		{
 
-			for (int i = 0; i < game.sa_KBalls.length; i++)
+			for (int i = 0; i < game.targets.length; i++)
 			{
-				if (game.sa_KBalls[i] != null)
+				if (game.targets[i] != null)
 				{
-					g.drawImage(img_Shadow, 9 + game.sa_KBalls[i].i_RowIndex * 17, game.sa_KBalls[i].i_SlideYTree + 5,
+					g.drawImage(img_Shadow, 9 + game.targets[i].lane * 17, game.targets[i].depth + 5,
 							Graphics.BOTTOM | Graphics.HCENTER);
-					if (!game.sa_KBalls[i].b_boom)
+					if (!game.targets[i].dying)
 						g
 								.drawImage(
-										imga_DarkDeadAnimation[game.sa_KBalls[i].i_type][i_Animation & 3],
-										9 + game.sa_KBalls[i].i_RowIndex * 17, game.sa_KBalls[i].i_SlideYTree,
+										imga_DarkDeadAnimation[game.targets[i].kind][i_Animation & 3],
+										9 + game.targets[i].lane * 17, game.targets[i].depth,
 										Graphics.BOTTOM | Graphics.HCENTER);
 					else
 					{
-						g.drawImage(imga_Boom[game.sa_KBalls[i].i_boomcount], 9 + game.sa_KBalls[i].i_RowIndex * 17,
-								game.sa_KBalls[i].i_SlideYTree, Graphics.BOTTOM | Graphics.HCENTER);
-						if (game.sa_KBalls[i].i_boomcount != 0)
-							game.sa_KBalls[i].i_boomcount--;
+						g.drawImage(imga_Boom[game.targets[i].deathFrame], 9 + game.targets[i].lane * 17,
+								game.targets[i].depth, Graphics.BOTTOM | Graphics.HCENTER);
+						if (game.targets[i].deathFrame != 0)
+							game.targets[i].deathFrame--;
 						else
-							game.sa_KBalls[i] = null;
+							game.targets[i] = null;
 					}
 
 				}
@@ -196,23 +196,23 @@ public final class GameView
 				break;
 			}
 
-			for (int i = 0; i < game.sa_Bullets.length; i++)
+			for (int i = 0; i < game.bullets.length; i++)
 			{
-				if (game.sa_Bullets[i] != null)
-					g.drawImage(imga_Bullet[game.sa_Bullets[i].i_Type], game.sa_Bullets[i].i_X, game.sa_Bullets[i].i_Y,
+				if (game.bullets[i] != null)
+					g.drawImage(imga_Bullet[game.bullets[i].kind], game.bullets[i].lane, game.bullets[i].depth,
 							Graphics.BOTTOM | Graphics.LEFT);
 			} 
 			
 
 			g
-					.drawImage(img_PigShadow, game.hoeSwing + ((i_cur.getWidth() - img_PigShadow.getWidth()) >> 1), 146,
+					.drawImage(img_PigShadow, game.shooterX + ((i_cur.getWidth() - img_PigShadow.getWidth()) >> 1), 146,
 							Graphics.BOTTOM | Graphics.LEFT);
-			g.drawImage(i_cur, game.hoeSwing, 141, Graphics.BOTTOM | Graphics.LEFT);
+			g.drawImage(i_cur, game.shooterX, 141, Graphics.BOTTOM | Graphics.LEFT);
 
 			if (KeyState == 0)
-				g.drawImage(imga_Stepping[(i_Animation & 1)], game.hoeSwing + 8, 118, Graphics.TOP | Graphics.LEFT);
+				g.drawImage(imga_Stepping[(i_Animation & 1)], game.shooterX + 8, 118, Graphics.TOP | Graphics.LEFT);
 
-			if (flag_Fire) g.drawImage(imgal_Fire[i_fire2], game.hoeSwing + 7, 132, Graphics.TOP | Graphics.LEFT);
+			if (flag_Fire) g.drawImage(imgal_Fire[i_fire2], game.shooterX + 7, 132, Graphics.TOP | Graphics.LEFT);
 
 			// -------------------------------------------------Panel
 
@@ -220,13 +220,13 @@ public final class GameView
 			g.setColor(0x00000000);
 			g.drawRect(5, 3, 31, 5);
 			g.setColor(0x00FF0000);
-			g.fillRect(6, 4, (game.i_Time * 6), 4);
+			g.fillRect(6, 4, (game.fireCooldown * 6), 4);
 
 			g.drawImage(img_ColTime, 2, 158, Graphics.BOTTOM | Graphics.LEFT);
 
 			g.drawImage(img_LevelBar, 54, 2, Graphics.TOP | Graphics.LEFT);
 
-			GameCanvas.drawNumber(g, img_Num, 57 + (img_LevelBar.getWidth()) + ((img_Num[9].getWidth() + 1) * 5), 2, 1,
+			MainCanvas.drawNumber(g, img_Num, 57 + (img_LevelBar.getWidth()) + ((img_Num[9].getWidth() + 1) * 5), 2, 1,
 					BofP_N40_128_160.score);
 			// End score drawing
 
@@ -239,7 +239,7 @@ public final class GameView
 
 			if (BofP_N40_128_160.soundOn)
 			{
-				if (!game.flag_Pignoise)
+				if (!game.oinkPlaying)
 				{
 					if (pl != null)
 					{
@@ -267,16 +267,16 @@ public final class GameView
 				}
 			}
 			// ------------------------------------------Game ending
-			if (game.end)
+			if (game.finished)
 			{
 				if (i_LevelStatus == 0) i_LevelStatus = 10;
 				else if (i_LevelStatus == 1)
 				{
 					i_LevelStatus = 0;
-					game.end = false;
+					game.finished = false;
 					BofP_N40_128_160.level++;
-					GameCanvas.state = 5;
-					GameCanvas.countdown = 38;
+					MainCanvas.state = 5;
+					MainCanvas.countdown = 38;
 					unloadGameplayImages();
 					return;
 				}
@@ -298,10 +298,10 @@ public final class GameView
 					else flag_Fire = false;
 				}
 				draw_KorrigoBalls(g);
-				if (game.flag_wrongPigHole)
+				if (game.reachedEnd)
 				{
 					i_StatusFire = 1;
-					i_Wave = 128 - (Game.i_LifeGirl * img_LifeHead.getWidth());
+					i_Wave = 128 - (Game.lives * img_LifeHead.getWidth());
 				}
 
 				break;
@@ -311,20 +311,20 @@ public final class GameView
 				{
 					i_StatusFire = 2;
 					i_Wave = 176;
-					i_Panel2 = ((img_Help.getWidth() - (img_Cry.getWidth()) * Game.i_LifeGirl) >> 1);
+					i_Panel2 = ((img_Help.getWidth() - (img_Cry.getWidth()) * Game.lives) >> 1);
 				}
 				break;
 			case 2:
 				g.drawImage(img_Help, i_Wave -= 4, 80, Graphics.TOP | Graphics.LEFT);
 
-				for (int n = 0; n < Game.i_LifeGirl; n++)
+				for (int n = 0; n < Game.lives; n++)
 					g.drawImage(img_Cry, i_Panel2 + i_Wave + n * (img_Cry.getWidth()), 80,
 							Graphics.BOTTOM | Graphics.LEFT);
 				if (i_Wave < -(img_Help.getWidth()))
 				{
 					i_StatusFire = 0;
-					game.flag_wrongPigHole = false;
-					game.pigAnimation();
+					game.reachedEnd = false;
+					game.wake();
 				}
 				break;
 			}
@@ -333,10 +333,10 @@ public final class GameView
 			{
 				i_Animation--;
 
-				if (game.end && i_LevelStatus > 1) i_LevelStatus--;
+				if (game.finished && i_LevelStatus > 1) i_LevelStatus--;
 			}
 
-			if (game.end)
+			if (game.finished)
 			{
 				g.setColor(0x00000000);
 				g.fillRect(0, 0, (64 * (10 - i_LevelStatus)) / 10, 160);
@@ -357,13 +357,13 @@ public final class GameView
 				if (i_Attack == 2)
 				{
 					KeyState = 1;
-					game.hoeMove(-6);
+					game.moveShooter(-6);
 					return;
 				}
 				else if (i_Attack == 5)
 				{
 					KeyState = 2;
-					game.hoeMove(6);
+					game.moveShooter(6);
 					return;
 				}
 				else if (i_Attack != 0) return;
@@ -525,7 +525,7 @@ public final class GameView
 				e.printStackTrace();
 			}
 
-			pl = GameCanvas.loadMusic("/sound/bg.mid");
+			pl = MainCanvas.loadMusic("/sound/bg.mid");
 
 			flag_Game = true;
 		}

@@ -75,11 +75,11 @@ public final class MainCanvas extends FullCanvas
     {
       if (action == Canvas.LEFT || action == Canvas.RIGHT || action == Canvas.FIRE)
       {
-        uiRenderer.handleKey(action);
+        uiRenderer.onKeyPress(action);
       }
       else
       {
-        uiRenderer.handleKey(keycode);
+        uiRenderer.onKeyPress(keycode);
       }
     }
     else if (action == Canvas.RIGHT || action == Canvas.LEFT || action == Canvas.UP || action == Canvas.DOWN ||
@@ -232,7 +232,7 @@ public final class MainCanvas extends FullCanvas
 
   public final void keyReleased(int keycode)
   {
-    uiRenderer.resetInput();
+    uiRenderer.resetTouched();
   }
 
   public final void paint(Graphics g)
@@ -271,7 +271,7 @@ public final class MainCanvas extends FullCanvas
      
       // main menu
       case 0:
-        uiRenderer.drawMenuBackground(g);
+        uiRenderer.drawMainMenu(g);
         drawMenu(g, state);
         break;
       
@@ -282,12 +282,12 @@ public final class MainCanvas extends FullCanvas
 
       // playing
       case 11:
-        uiRenderer.updateAndDraw(g);
+        uiRenderer.paint(g);
         break;
       
       // story before a new game
       case 3:
-        uiRenderer.drawMenuBackground(g);
+        uiRenderer.drawMainMenu(g);
         drawStory(g);
         break;
       
@@ -298,7 +298,7 @@ public final class MainCanvas extends FullCanvas
       
       // level intro, then the game thread starts
       case 5:
-        uiRenderer.drawLevelIntro(g);
+        uiRenderer.draw_Level(g);
         if (countdown != 0)
         {
           countdown--;
@@ -333,33 +333,33 @@ public final class MainCanvas extends FullCanvas
 
   private void drawGlobalScorecard(Graphics graphics)
   {
-    uiRenderer.drawMenu(graphics);
-    if (uiRenderer.enabled == true)
+    uiRenderer.drawMainMenu(graphics);
+    if (uiRenderer.isVisible == true)
     {
-      BitmapFont.drawText(graphics, "Global Scorecard", 64, 20, uiRenderer.textImage);
+      WrappedText.drawText(graphics, "Global Scorecard", 64, 20, uiRenderer.img_NormalText);
     }
 
-    GameView.renderer.setText("", "Retrieval of Global Scorecard will depend on carrier networks and handset compatibility", 18);
+    GameView.wt.setText("", "Retrieval of Global Scorecard will depend on carrier networks and handset compatibility", 18);
 
-    GameView.renderer.paintLines(graphics, 20, 10, 8, uiRenderer.textImage, uiRenderer.whiteText);
-    BitmapFont.drawText(graphics, "Continue", 35, 113, uiRenderer.whiteText);
-    BitmapFont.drawText(graphics, "Back", 107, 113, uiRenderer.whiteText);
+    GameView.wt.paintLines(graphics, 20, 10, 8, uiRenderer.img_NormalText, uiRenderer.img_TextNormal);
+    WrappedText.drawText(graphics, "Continue", 35, 113, uiRenderer.img_TextNormal);
+    WrappedText.drawText(graphics, "Back", 107, 113, uiRenderer.img_TextNormal);
   }
 
   private void drawSubmitScore(Graphics graphics)
   {
-    uiRenderer.drawMenu(graphics);
-    if (uiRenderer.enabled == true)
+    uiRenderer.drawMainMenu(graphics);
+    if (uiRenderer.isVisible == true)
     {
-      BitmapFont.drawText(graphics, "submit score", 64, 20, uiRenderer.textImage);
+      WrappedText.drawText(graphics, "submit score", 64, 20, uiRenderer.img_NormalText);
     }
 
-    GameView.renderer.setText("", "Submit your score to compete with gamers all round the globe. (This feature will " +
+    GameView.wt.setText("", "Submit your score to compete with gamers all round the globe. (This feature will " +
                               "depend on carrier networks and handset compatibility.)", 18);
 
-    GameView.renderer.paintLines(graphics, 20, 10, 8, uiRenderer.textImage, uiRenderer.whiteText);
-    BitmapFont.drawText(graphics, "Yes", 20, 113, uiRenderer.whiteText);
-    BitmapFont.drawText(graphics, "No", 107, 113, uiRenderer.whiteText);
+    GameView.wt.paintLines(graphics, 20, 10, 8, uiRenderer.img_NormalText, uiRenderer.img_TextNormal);
+    WrappedText.drawText(graphics, "Yes", 20, 113, uiRenderer.img_TextNormal);
+    WrappedText.drawText(graphics, "No", 107, 113, uiRenderer.img_TextNormal);
   }
 
   private void drawStory(Graphics graphics)
@@ -373,7 +373,7 @@ public final class MainCanvas extends FullCanvas
             "take the battle to any pack of wolves that their invade " +
             "territory.");
         temp = temp.substring(0, 124);
-        GameView.renderer.setText("", temp, 18);
+        GameView.wt.setText("", temp, 18);
 
         break;
       case 1:
@@ -383,13 +383,13 @@ public final class MainCanvas extends FullCanvas
             "territory.");
 
         temp = temp.substring(124, temp.length());
-        GameView.renderer.setText("", temp, 18);
+        GameView.wt.setText("", temp, 18);
         break;
     }
-    graphics.drawImage(uiRenderer.joystickImage, 64, 120, Graphics.BOTTOM | Graphics.HCENTER);
-    GameView.renderer.paintLines(graphics, 20, 15, 8, uiRenderer.whiteText, uiRenderer.whiteText);
-    BitmapFont.drawText(graphics, "" + (pageIndex + 1) + "/2", 64, 105, uiRenderer.whiteText);
-    GameView.renderer.paintLines(graphics, 20, 8, 8, uiRenderer.textImage, uiRenderer.whiteText);
+    graphics.drawImage(uiRenderer.img_Joystick, 64, 120, Graphics.BOTTOM | Graphics.HCENTER);
+    GameView.wt.paintLines(graphics, 20, 15, 8, uiRenderer.img_TextNormal, uiRenderer.img_TextNormal);
+    WrappedText.drawText(graphics, "" + (pageIndex + 1) + "/2", 64, 105, uiRenderer.img_TextNormal);
+    GameView.wt.paintLines(graphics, 20, 8, 8, uiRenderer.img_NormalText, uiRenderer.img_TextNormal);
   }
 
   private void activatePauseSelection()
@@ -492,56 +492,56 @@ public final class MainCanvas extends FullCanvas
 
   private void drawAbout(Graphics g)
   {
-    uiRenderer.drawMenu(g);
-    g.drawImage(uiRenderer.joystickImage, 64, 120, Graphics.BOTTOM | Graphics.HCENTER);
+    uiRenderer.drawMainMenu(g);
+    g.drawImage(uiRenderer.img_Joystick, 64, 120, Graphics.BOTTOM | Graphics.HCENTER);
 
-    if (uiRenderer.enabled == true)
+    if (uiRenderer.isVisible == true)
     {
-      BitmapFont.drawText(g, "about brightwave", 64, 20, uiRenderer.textImage);
+      WrappedText.drawText(g, "about brightwave", 64, 20, uiRenderer.img_NormalText);
     }
 
     switch (pageIndex)
     {
 
       case 0:
-        GameView.renderer.setText("", "Did you know that Fugu is a fatal delicacy? Now experience the" +
+        GameView.wt.setText("", "Did you know that Fugu is a fatal delicacy? Now experience the" +
             " same heart pounding but yet deliciously prepared menu", 18);
         break;
 
       case 1:
-        GameView.renderer.setText("", "of games @ www.brightwave.example. What r u waiting for? Get Hooked!", 18);
+        GameView.wt.setText("", "of games @ www.brightwave.example. What r u waiting for? Get Hooked!", 18);
         break;
     }
 
-    BitmapFont.drawText(g, "" + (pageIndex + 1) + "/2", 64, 105, uiRenderer.whiteText);
-    GameView.renderer.paintLines(g, 20, 8, 8, uiRenderer.textImage, uiRenderer.whiteText);
+    WrappedText.drawText(g, "" + (pageIndex + 1) + "/2", 64, 105, uiRenderer.img_TextNormal);
+    GameView.wt.paintLines(g, 20, 8, 8, uiRenderer.img_NormalText, uiRenderer.img_TextNormal);
   }
 
   private void drawInstructions(Graphics g)
   {
-    uiRenderer.drawMenu(g);
-    g.drawImage(uiRenderer.joystickImage, 64, 120, Graphics.BOTTOM | Graphics.HCENTER);
+    uiRenderer.drawMainMenu(g);
+    g.drawImage(uiRenderer.img_Joystick, 64, 120, Graphics.BOTTOM | Graphics.HCENTER);
 
-    if (uiRenderer.enabled == true)
+    if (uiRenderer.isVisible == true)
     {
-      BitmapFont.drawText(g, "instruction", 64, 20, uiRenderer.textImage);
+      WrappedText.drawText(g, "instruction", 64, 20, uiRenderer.img_NormalText);
     }
 
     switch (pageIndex)
     {
       case 0:
-        GameView.renderer.setText("", "The bay has been invaded by the wolves in coloured uniform. " + "Pick the matching coloured bullets and shoot them with it.  Use ", 18);
+        GameView.wt.setText("", "The bay has been invaded by the wolves in coloured uniform. " + "Pick the matching coloured bullets and shoot them with it.  Use ", 18);
         break;
 
       case 1:
-        GameView.renderer.setText("", "1,2,3 to select the correct bullet. 4,6 to move left and " + "right and 5 to fire.", 18);
+        GameView.wt.setText("", "1,2,3 to select the correct bullet. 4,6 to move left and " + "right and 5 to fire.", 18);
         break;
     }
 
-    GameView.renderer.paintLines(g, 20, 10, 8, uiRenderer.textImage, uiRenderer.whiteText);
+    GameView.wt.paintLines(g, 20, 10, 8, uiRenderer.img_NormalText, uiRenderer.img_TextNormal);
 
-    BitmapFont.drawText(g, "" + (pageIndex + 1) + "/2", 64, 105, uiRenderer.whiteText);
-    GameView.renderer.paintLines(g, 20, 8, 8, uiRenderer.textImage, uiRenderer.whiteText);
+    WrappedText.drawText(g, "" + (pageIndex + 1) + "/2", 64, 105, uiRenderer.img_TextNormal);
+    GameView.wt.paintLines(g, 20, 8, 8, uiRenderer.img_NormalText, uiRenderer.img_TextNormal);
   }
 
   public static Player loadMusic(String s)
@@ -574,8 +574,8 @@ public final class MainCanvas extends FullCanvas
 
   private void drawTopFive(Graphics g)
   {
-    uiRenderer.drawMenuBackground(g);
-    g.drawImage(uiRenderer.joystickImage, 64, 120, Graphics.BOTTOM | Graphics.HCENTER);
+    uiRenderer.drawMainMenu(g);
+    g.drawImage(uiRenderer.img_Joystick, 64, 120, Graphics.BOTTOM | Graphics.HCENTER);
 
     g.setColor(0xffffff);
     g.drawRect(14, 35, 100, 70);
@@ -585,22 +585,22 @@ public final class MainCanvas extends FullCanvas
 
     for (int i = 0; i < 5; i++)
     {
-      BitmapFont.drawText(g, "" + BofP_N40_128_160.playerScores[i] + "", 89, 60 + (9 * i), uiRenderer.whiteText);
+      WrappedText.drawText(g, "" + BofP_N40_128_160.playerScores[i] + "", 89, 60 + (9 * i), uiRenderer.img_TextNormal);
     }
     for (int i = 0; i < 5; i++)
     {
-      BitmapFont.drawText(g, "" + BofP_N40_128_160.playerNames[i] + "", 39, 60 + (9 * i), uiRenderer.whiteText);
+      WrappedText.drawText(g, "" + BofP_N40_128_160.playerNames[i] + "", 39, 60 + (9 * i), uiRenderer.img_TextNormal);
     }
-    BitmapFont.drawText(g, "Name", 39, 50, uiRenderer.whiteText);
-    BitmapFont.drawText(g, "Score", 89, 50, uiRenderer.whiteText);
-    BitmapFont.drawText(g, "TOP 5", 64, 39, uiRenderer.whiteText);
+    WrappedText.drawText(g, "Name", 39, 50, uiRenderer.img_TextNormal);
+    WrappedText.drawText(g, "Score", 89, 50, uiRenderer.img_TextNormal);
+    WrappedText.drawText(g, "TOP 5", 64, 39, uiRenderer.img_TextNormal);
   }
 
   private void drawMenu(Graphics g, int menuState)
   {
     String[] menuItems = null;
     int focus = 0;
-    uiRenderer.drawMenuBackground(g);
+    uiRenderer.drawMainMenu(g);
 
     // main menu, otherwise the pause menu
     if (menuState == 0)
@@ -614,7 +614,7 @@ public final class MainCanvas extends FullCanvas
       focus = pauseMenuIndex;
     }
 
-    uiRenderer.drawMenuItems(g, menuItems, focus);
+    uiRenderer.draw_Menu(g, menuItems, focus);
   }
 
   private void drawLoading(Graphics g)

@@ -3,9 +3,9 @@ import java.util.TimerTask;
 public final class RepaintTask extends TimerTask
 	{
 
-		private GameCanvas look;
+		private MainCanvas look;
 
-		public RepaintTask(GameCanvas l)
+		public RepaintTask(MainCanvas l)
 		{
 			look = l;
 		}
