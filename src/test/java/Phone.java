@@ -123,6 +123,13 @@ final class Phone
     }
   }
 
+  /** Paints frames for a while. */
+  static void frames(long millis)
+  {
+    long end = System.currentTimeMillis() + millis;
+    until("the time", () -> System.currentTimeMillis() > end);
+  }
+
   static int pixel(Image image, int x, int y)
   {
     int[] rgb = new int[1];
@@ -171,6 +178,15 @@ final class Phone
     until("play", () -> MainCanvas.state == 11);
   }
 
+  /** A game that scored so much, ended with Save Game And Exit: the submit-score screen. */
+  static void submitScreen(int score)
+  {
+    newGame();
+    BofP_N40_128_160.score = score;
+    key(-6);
+    choosePaused(0);
+  }
+
   static Game game()
   {
     try
@@ -197,6 +213,22 @@ final class Phone
       }
     }
     return lowest;
+  }
+
+  /** Puts a wolf on the board at that depth, as the game thread does at the top. */
+  static void place(Pig wolf, int depth)
+  {
+    wolf.depth = depth;
+    Pig[] board = game().targets;
+    for (int i = 0; i < board.length; i++)
+    {
+      if (board[i] == null)
+      {
+        board[i] = wolf;
+        return;
+      }
+    }
+    throw new AssertionError("a full board");
   }
 
   /** Walks the shooter under the wolf a frame a step, as a held key does. */
@@ -238,6 +270,13 @@ final class Phone
     return Display.getDisplay(midlet).getCurrent();
   }
 
+  /** The screen of that type, once the host shows it. */
+  static <T> T showing(Class<T> type)
+  {
+    until(type.getName(), () -> type.isInstance(current()));
+    return type.cast(current());
+  }
+
   /** Answers the current screen's command of that label, as its soft key does. */
   static void command(String label)
   {
@@ -264,7 +303,7 @@ final class Phone
     });
   }
 
-  /** The texts a form shows, one a line. */
+  /** The texts a form shows, one after another. */
   static String text(Form form)
   {
     StringBuilder text = new StringBuilder();
@@ -272,7 +311,7 @@ final class Phone
     {
       if (form.get(i) instanceof StringItem)
       {
-        text.append(((StringItem) form.get(i)).getText()).append('\n');
+        text.append(((StringItem) form.get(i)).getText());
       }
     }
     return text.toString();
