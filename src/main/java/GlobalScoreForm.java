@@ -64,7 +64,12 @@ implements CommandListener {
         }
         catch (Exception exception) {
             BofP_N40_128_160.resetCanvasState();
-            Display.getDisplay(this.midlet).setCurrent(this.errorAlert, this.midlet.gameCanvas);
+            // once this form's pending show is done, which would otherwise cover the alert
+            Display.getDisplay(this.midlet).callSerially(new Runnable() {
+                public void run() {
+                    Display.getDisplay(GlobalScoreForm.this.midlet).setCurrent(GlobalScoreForm.this.errorAlert, GlobalScoreForm.this.midlet.gameCanvas);
+                }
+            });
             while (this.size() > 0) {
                 this.delete(this.size() - 1);
             }

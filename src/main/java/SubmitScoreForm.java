@@ -129,16 +129,15 @@ implements CommandListener {
             System.out.println("yyyyyyyyyy");
             this.responseCode = this.connection.getResponseCode();
             System.out.println(new StringBuffer().append("xxxxxxxxxxxxx:").append(this.responseCode).toString());
-            while (this.size() > 0) {
+            while (this.size() > 3) {
                 this.delete(this.size() - 1);
             }
-            this.removeCommand(this.okCommand);
             BofP_N40_128_160.resetCanvasState();
             Display.getDisplay(this.midlet).setCurrent(this.midlet.gameCanvas);
         }
         catch (Exception exception) {
             exception.printStackTrace();
-            while (this.size() >= 1) {
+            while (this.size() > 3) {
                 this.delete(this.size() - 1);
             }
             this.append("Connection Failed\n");
