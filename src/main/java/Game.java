@@ -72,7 +72,7 @@ public final class Game implements Runnable
       {
         if (BofP_N40_128_160.soundOn && oinkPlaying)
         {
-          if (sound.getState() == Player.PREFETCHED)
+          if (sound == null || sound.getState() == Player.PREFETCHED)
           oinkPlaying = false;
         }
         if (!BofP_N40_128_160.levelCleared)
@@ -142,7 +142,8 @@ public final class Game implements Runnable
             sound = MainCanvas.loadMusic("/sound/oink.mid");
             try
             {
-              sound.start();
+              if (sound != null)
+                sound.start();
             }
             catch (MediaException ex)
             {

@@ -254,7 +254,7 @@ public final class GameView
 					}
 
 				}
-				else
+				else if (pl != null)
 				{
 					try
 					{

@@ -155,7 +155,10 @@ public final class MainCanvas extends FullCanvas
         case 7:
           if (action == Canvas.FIRE)
           {
-            music.close();
+            if (music != null)
+            {
+              music.close();
+            }
             music = null;
             state = 0;
             introImage = null;
