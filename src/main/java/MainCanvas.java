@@ -211,7 +211,14 @@ public final class MainCanvas extends FullCanvas
           if (keycode == -6)
           {
             Display.getDisplay(midlet).setCurrent(scoreScreen);
-            scoreScreen.fetchScores();
+            // off the event thread, which the connection would hold up
+            new Thread()
+            {
+              public void run()
+              {
+                scoreScreen.fetchScores();
+              }
+            }.start();
           }
           break;
 

@@ -3,6 +3,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
@@ -73,7 +74,12 @@ implements CommandListener {
             BofP_N40_128_160.bestName = this.emailField.getString();
             BofP_N40_128_160.bestScoreText = this.countryField.getString();
             this.append(new StringBuffer().append("Name:").append(BofP_N40_128_160.savedSettings).append("\nEmail: ").append(BofP_N40_128_160.bestName).append("\nContrystr: ").append(BofP_N40_128_160.bestScoreText).append("\nScore: ").append(this.score).append("\n").toString());
-            this.submitOnline();
+            // off the event thread, which the connection would hold up
+            new Thread() {
+                public void run() {
+                    SubmitScoreForm.this.submitOnline();
+                }
+            }.start();
         } else if (command == this.cancelCommand) {
             BofP_N40_128_160.resetCanvasState();
             Display.getDisplay(this.midlet).setCurrent(this.midlet.gameCanvas);
@@ -125,7 +131,7 @@ implements CommandListener {
     private void submitOnline() {
         this.append("Please wait while retrieving online scores...");
         try {
-            this.connection = (HttpConnection)Connector.open(new StringBuffer().append("http://scores.example/backend/scoresubmission.asp?game=Bay_of_Pigs&name=").append(BofP_N40_128_160.savedSettings.replace(' ', '_')).append("&score=").append(this.score).append("&series=N40_128_160").append("&email=").append(BofP_N40_128_160.bestName).append("&country=").append(BofP_N40_128_160.bestScoreText).toString());
+            this.connection = (HttpConnection)Connector.open(new StringBuffer().append("http://scores.example/backend/scoresubmission.asp?game=Bay_of_Pigs&name=").append(SubmitScoreForm.encode(BofP_N40_128_160.savedSettings.replace(' ', '_'))).append("&score=").append(this.score).append("&series=N40_128_160").append("&email=").append(SubmitScoreForm.encode(BofP_N40_128_160.bestName)).append("&country=").append(SubmitScoreForm.encode(BofP_N40_128_160.bestScoreText)).toString());
             System.out.println("yyyyyyyyyy");
             this.responseCode = this.connection.getResponseCode();
             System.out.println(new StringBuffer().append("xxxxxxxxxxxxx:").append(this.responseCode).toString());
@@ -143,6 +149,21 @@ implements CommandListener {
             this.append("Connection Failed\n");
         }
         this.saveScores();
+    }
+
+    // UTF-8 bytes, with all but letters, digits and "-_.*" as %XX, for a query value
+    private static String encode(String text) throws UnsupportedEncodingException {
+        StringBuffer encoded = new StringBuffer();
+        byte[] bytes = text.getBytes("UTF-8");
+        for (int i = 0; i < bytes.length; ++i) {
+            int b = bytes[i] & 0xFF;
+            if (b >= 'a' && b <= 'z' || b >= 'A' && b <= 'Z' || b >= '0' && b <= '9' || "-_.*".indexOf(b) >= 0) {
+                encoded.append((char)b);
+            } else {
+                encoded.append('%').append("0123456789ABCDEF".charAt(b >> 4)).append("0123456789ABCDEF".charAt(b & 0xF));
+            }
+        }
+        return encoded.toString();
     }
 
     private static void createDefaultRecord() {

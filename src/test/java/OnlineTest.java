@@ -1,14 +1,20 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.util.Collections;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Alert;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import com.sun.net.httpserver.HttpServer;
 
 public class OnlineTest
 {
@@ -38,13 +44,14 @@ public class OnlineTest
     Phone.submitScreen(40);
     Phone.key(-6);
     SubmitScoreForm form = Phone.showing(SubmitScoreForm.class);
-    form.nameField.setString("Ann Lee");
+    form.nameField.setString("Ann & Lee");
     form.emailField.setString("ann@example.com");
     form.countryField.setString("za");
     Phone.command("OK");
     Phone.showing(MainCanvas.class);
     assertEquals(0, MainCanvas.state);
-    assertEquals("Ann Lee", BofP_N40_128_160.playerNames[0]);
+    Phone.until("the score saved", () -> BofP_N40_128_160.playerScores[0] == 40);
+    assertEquals("Ann & Lee", BofP_N40_128_160.playerNames[0]);
     assertEquals(40, BofP_N40_128_160.playerScores[0]);
 
     // the form is whole again for the next score
@@ -58,8 +65,8 @@ public class OnlineTest
     assertEquals(104, MainCanvas.state);
     Phone.frame();
     Phone.key(-6);
-    String scores = Phone.text(Phone.showing(GlobalScoreForm.class));
-    assertTrue(scores, scores.startsWith("Top 10 scores\n1. Ann_Lee - 40\nNo player played"));
+    GlobalScoreForm scorecard = Phone.showing(GlobalScoreForm.class);
+    Phone.until("the scores", () -> Phone.text(scorecard).startsWith("Top 10 scores\n1. Ann_&_Lee - 40\nNo player played"));
     Phone.command("Back");
     Phone.showing(MainCanvas.class);
     assertEquals(0, MainCanvas.state);
@@ -74,9 +81,8 @@ public class OnlineTest
     SubmitScoreForm form = Phone.showing(SubmitScoreForm.class);
     form.nameField.setString("Bob");
     Phone.command("OK");
-    Phone.frames(200);
+    Phone.until("the failure", () -> Phone.text(form).contains("Connection Failed"));
     assertSame(form, Phone.current());
-    assertTrue(Phone.text(form).contains("Connection Failed"));
     Phone.command("Cancel");
     Phone.showing(MainCanvas.class);
 
@@ -85,5 +91,46 @@ public class OnlineTest
     assertEquals("Connection Error", Phone.showing(Alert.class).getTitle());
     assertEquals(0, MainCanvas.state);
     Phone.until("the main menu", () -> Phone.current() == Phone.canvas);
+  }
+
+  @Test
+  public void theHostRunsOnWhileTheServerAnswersAndAShortListFillsTheScorecard() throws IOException
+  {
+    Semaphore answers = new Semaphore(0);
+    HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+    server.createContext("/", exchange -> {
+      try
+      {
+        answers.tryAcquire(30, TimeUnit.SECONDS);
+      }
+      catch (InterruptedException e)
+      {
+        throw new IOException(e);
+      }
+      // one entry, where the scorecard has rows for ten
+      byte[] body = "Cy~~30~~".getBytes("ISO-8859-1");
+      exchange.sendResponseHeaders(200, body.length);
+      exchange.getResponseBody().write(body);
+      exchange.close();
+    });
+    server.start();
+    System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
+    Phone.submitScreen(30);
+    Phone.key(-6);
+    Phone.showing(SubmitScoreForm.class).nameField.setString("Cy");
+    Phone.command("OK");
+    Phone.frame();
+    answers.release();
+    Phone.showing(MainCanvas.class);
+
+    Phone.choose(4);
+    Phone.key(-6);
+    Phone.frame();
+    answers.release();
+    GlobalScoreForm scorecard = Phone.showing(GlobalScoreForm.class);
+    String rows = "Top 10 scores\n1. Cy - 30\n" + String.join("", Collections.nCopies(9, "No player played"));
+    Phone.until("the ten rows", () -> Phone.text(scorecard).equals(rows));
+    Phone.command("Back");
+    server.stop(0);
   }
 }
