@@ -102,11 +102,11 @@ public class BofP_N40_128_160 extends MIDlet
 
   public MainCanvas gameCanvas;
   public static boolean gameOver;
-  public static boolean levelCleared;
+  public static boolean paused;
   public static boolean soundOn;
   public static int level;
   public static int score;
-  public static String savedSettings = "";
+  public static String playerName = "";
   public static String[] playerNames =
       {
       "A", "B", "C", "D", "E"
@@ -115,6 +115,6 @@ public class BofP_N40_128_160 extends MIDlet
       {
       0, 0, 0, 0, 0
   };
-  public static String bestName = "";
-  public static String bestScoreText = "";
+  public static String playerEmail = "";
+  public static String playerCountry = "";
 }

@@ -75,7 +75,7 @@ public final class Game implements Runnable
           if (sound == null || sound.getState() == Player.PREFETCHED)
           oinkPlaying = false;
         }
-        if (!BofP_N40_128_160.levelCleared)
+        if (!BofP_N40_128_160.paused)
         {
           updateGame();
         }

@@ -46,7 +46,7 @@ public final class GameView
 
 		public final void onKeyPress(int key)
 		{
-			if (!flag_Fire && !game.reachedEnd && !BofP_N40_128_160.levelCleared)
+			if (!flag_Fire && !game.reachedEnd && !BofP_N40_128_160.paused)
 			{
 				switch (key)
 				{
@@ -89,10 +89,10 @@ public final class GameView
 			if (key == -6)
 			{
 				MainCanvas.state = 12;
-				BofP_N40_128_160.levelCleared = true;
+				BofP_N40_128_160.paused = true;
 				unloadGameplayImages();
 			}
-			else if (key == -7) BofP_N40_128_160.levelCleared = !BofP_N40_128_160.levelCleared;
+			else if (key == -7) BofP_N40_128_160.paused = !BofP_N40_128_160.paused;
 
 		}
 
@@ -329,7 +329,7 @@ public final class GameView
 				break;
 			}
 
-			if (!BofP_N40_128_160.levelCleared)
+			if (!BofP_N40_128_160.paused)
 			{
 				i_Animation--;
 
@@ -449,7 +449,7 @@ public final class GameView
 		// ------------------------------------------Pause
 		private static void paintPause(Graphics g)
 		{
-			if (BofP_N40_128_160.levelCleared)
+			if (BofP_N40_128_160.paused)
 			{
 				g.setColor(0, 0, 0);
 				g.fillRect(5, 60, 118, 20);

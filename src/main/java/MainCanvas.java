@@ -408,7 +408,7 @@ public final class MainCanvas extends FullCanvas
     {
       case 0:
         BofP_N40_128_160.gameOver = true;
-        BofP_N40_128_160.levelCleared = false;
+        BofP_N40_128_160.paused = false;
         state = 9;
         break;
       
@@ -423,7 +423,7 @@ public final class MainCanvas extends FullCanvas
       
       case 3:
         BofP_N40_128_160.gameOver = true;
-        BofP_N40_128_160.levelCleared = false;
+        BofP_N40_128_160.paused = false;
         state = 3;
         break;
       

@@ -40,9 +40,9 @@ implements CommandListener {
         this.nameField = new TextField("Your name:", "", 15, 0);
         this.emailField = new TextField("Email:", "", 30, 0);
         this.countryField = new TextField("Country:", "", 15, 0);
-        this.nameField.setString(BofP_N40_128_160.savedSettings);
-        this.emailField.setString(BofP_N40_128_160.bestName);
-        this.countryField.setString(BofP_N40_128_160.bestScoreText);
+        this.nameField.setString(BofP_N40_128_160.playerName);
+        this.emailField.setString(BofP_N40_128_160.playerEmail);
+        this.countryField.setString(BofP_N40_128_160.playerCountry);
         this.addCommand(this.okCommand);
         this.addCommand(this.cancelCommand);
         this.append(this.nameField);
@@ -59,9 +59,9 @@ implements CommandListener {
     public final void commandAction(Command command, Displayable displayable) {
         if (command == this.okCommand && !this.online) {
             if (this.nameField.getString().length() != 0) {
-                BofP_N40_128_160.savedSettings = this.nameField.getString();
-                BofP_N40_128_160.bestName = this.emailField.getString();
-                BofP_N40_128_160.bestScoreText = this.countryField.getString();
+                BofP_N40_128_160.playerName = this.nameField.getString();
+                BofP_N40_128_160.playerEmail = this.emailField.getString();
+                BofP_N40_128_160.playerCountry = this.countryField.getString();
                 if (this.online) {
                     return;
                 }
@@ -70,10 +70,10 @@ implements CommandListener {
                 Display.getDisplay(this.midlet).setCurrent(this.midlet.gameCanvas);
             }
         } else if (command == this.okCommand && this.online) {
-            BofP_N40_128_160.savedSettings = this.nameField.getString();
-            BofP_N40_128_160.bestName = this.emailField.getString();
-            BofP_N40_128_160.bestScoreText = this.countryField.getString();
-            this.append(new StringBuffer().append("Name:").append(BofP_N40_128_160.savedSettings).append("\nEmail: ").append(BofP_N40_128_160.bestName).append("\nContrystr: ").append(BofP_N40_128_160.bestScoreText).append("\nScore: ").append(this.score).append("\n").toString());
+            BofP_N40_128_160.playerName = this.nameField.getString();
+            BofP_N40_128_160.playerEmail = this.emailField.getString();
+            BofP_N40_128_160.playerCountry = this.countryField.getString();
+            this.append(new StringBuffer().append("Name:").append(BofP_N40_128_160.playerName).append("\nEmail: ").append(BofP_N40_128_160.playerEmail).append("\nContrystr: ").append(BofP_N40_128_160.playerCountry).append("\nScore: ").append(this.score).append("\n").toString());
             // off the event thread, which the connection would hold up
             new Thread() {
                 public void run() {
@@ -89,7 +89,7 @@ implements CommandListener {
     private boolean insertScore() {
         boolean changed = false;
         int carriedScore = this.score;
-        String carriedName = BofP_N40_128_160.savedSettings;
+        String carriedName = BofP_N40_128_160.playerName;
         for (int i = 0; i < 5; ++i) {
             if (BofP_N40_128_160.playerScores[i] >= carriedScore) continue;
             changed = true;
@@ -101,7 +101,7 @@ implements CommandListener {
             carriedName = displacedName;
         }
         // Top five names and scores, then the player's details, joined by separator characters.
-        scoreData = new StringBuffer().append(BofP_N40_128_160.playerNames[0]).append("@").append(BofP_N40_128_160.playerScores[0]).append("/").append(BofP_N40_128_160.playerNames[1]).append("*").append(BofP_N40_128_160.playerScores[1]).append("~").append(BofP_N40_128_160.playerNames[2]).append("^").append(BofP_N40_128_160.playerScores[2]).append("(").append(BofP_N40_128_160.playerNames[3]).append(")").append(BofP_N40_128_160.playerScores[3]).append("!").append(BofP_N40_128_160.playerNames[4]).append("#").append(BofP_N40_128_160.playerScores[4]).append("%").append(BofP_N40_128_160.savedSettings).append("&").append(BofP_N40_128_160.bestName).append("$").append(BofP_N40_128_160.bestScoreText).append("+").toString();
+        scoreData = new StringBuffer().append(BofP_N40_128_160.playerNames[0]).append("@").append(BofP_N40_128_160.playerScores[0]).append("/").append(BofP_N40_128_160.playerNames[1]).append("*").append(BofP_N40_128_160.playerScores[1]).append("~").append(BofP_N40_128_160.playerNames[2]).append("^").append(BofP_N40_128_160.playerScores[2]).append("(").append(BofP_N40_128_160.playerNames[3]).append(")").append(BofP_N40_128_160.playerScores[3]).append("!").append(BofP_N40_128_160.playerNames[4]).append("#").append(BofP_N40_128_160.playerScores[4]).append("%").append(BofP_N40_128_160.playerName).append("&").append(BofP_N40_128_160.playerEmail).append("$").append(BofP_N40_128_160.playerCountry).append("+").toString();
         return changed;
     }
 
@@ -131,7 +131,7 @@ implements CommandListener {
     private void submitOnline() {
         this.append("Please wait while retrieving online scores...");
         try {
-            this.connection = (HttpConnection)Connector.open(new StringBuffer().append("http://scores.example/backend/scoresubmission.asp?game=Bay_of_Pigs&name=").append(SubmitScoreForm.encode(BofP_N40_128_160.savedSettings.replace(' ', '_'))).append("&score=").append(this.score).append("&series=N40_128_160").append("&email=").append(SubmitScoreForm.encode(BofP_N40_128_160.bestName)).append("&country=").append(SubmitScoreForm.encode(BofP_N40_128_160.bestScoreText)).toString());
+            this.connection = (HttpConnection)Connector.open(new StringBuffer().append("http://scores.example/backend/scoresubmission.asp?game=Bay_of_Pigs&name=").append(SubmitScoreForm.encode(BofP_N40_128_160.playerName.replace(' ', '_'))).append("&score=").append(this.score).append("&series=N40_128_160").append("&email=").append(SubmitScoreForm.encode(BofP_N40_128_160.playerEmail)).append("&country=").append(SubmitScoreForm.encode(BofP_N40_128_160.playerCountry)).toString());
             System.out.println("yyyyyyyyyy");
             this.responseCode = this.connection.getResponseCode();
             System.out.println(new StringBuffer().append("xxxxxxxxxxxxx:").append(this.responseCode).toString());

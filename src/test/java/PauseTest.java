@@ -24,13 +24,13 @@ public class PauseTest
 
     Phone.key(-6);
     assertEquals(12, MainCanvas.state);
-    assertTrue(BofP_N40_128_160.levelCleared);
+    assertTrue(BofP_N40_128_160.paused);
     Phone.frame();
     Phone.choosePaused(1);
     assertEquals(11, MainCanvas.state);
     Phone.frame();
     Phone.key(-7);
-    assertFalse(BofP_N40_128_160.levelCleared);
+    assertFalse(BofP_N40_128_160.paused);
 
     Phone.key(-6);
     Phone.choosePaused(2);
