@@ -16,7 +16,7 @@ public final class Game implements Runnable
   public static Random random;
   
   private long lastTime;
-  private int nextKind;
+  private int lastLane;
   private int sleep;
   private int ntarget;
   private int frames;
@@ -32,7 +32,7 @@ public final class Game implements Runnable
   {
     targets = new Pig[8];
     bullets = new Target[5];
-    nextKind = 6;
+    lastLane = 6;
     lastTime = System.currentTimeMillis();
     
     fireCooldown = 5;
@@ -95,9 +95,9 @@ public final class Game implements Runnable
     {
       for (int i = 0; i < (BofP_N40_128_160.level / 3) + 1; i++)
       {
-        nextKind = spawnTarget();
+        lastLane = spawnTarget();
       }
-      nextKind = 6;
+      lastLane = 6;
       frames = 0;
     }
 
@@ -226,7 +226,7 @@ public final class Game implements Runnable
     {
       if (targets[ti] == null)
       {
-        targets[ti] = new Pig(nextKind);
+        targets[ti] = new Pig(lastLane);
         l = targets[ti].lane;
         break;
       }
@@ -234,7 +234,7 @@ public final class Game implements Runnable
     return l;
   }
 
-  public final boolean fire(int noInHit)
+  public final boolean fire(int kind)
   {
     if (fireCooldown >= 5)
     {
@@ -242,7 +242,7 @@ public final class Game implements Runnable
       {
         if (bullets[i] == null)
         {
-          bullets[i] = new Target(shooterX + 9, noInHit);
+          bullets[i] = new Target(shooterX + 9, kind);
           break;
         }
       }

@@ -3,14 +3,14 @@ public final class Pig extends Sprite
   public boolean dying;
   public int deathFrame;
 
-  public Pig(int notInThisPig)
+  public Pig(int notInLane)
   {
     kind = ((Game.random.nextInt()) & 0x7FFFFFFF) % 3;
     do
     {
       lane = ((Game.random.nextInt()) & 0x7FFFFFFF) % 6;
     }
-    while (lane == notInThisPig);
+    while (lane == notInLane);
 
     depth = 10;
   }
