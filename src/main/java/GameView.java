@@ -22,13 +22,13 @@ public final class GameView
 		private Image i_cur, img_Pig, img_PigShadow;
 		private Image[] imgal_GoLeft, img_Num, imgal_Fire, imgal_GoRight, imga_Stepping, imga_Boom, imga_Bullet,
 				img_Wave;
-		private Image[][] imga_DarkDeadAnimation;
+		private Image[][] imga_WolfAnimation;
 		// ---------------------LevelIMG
 		private Image[] img_LevelImg;
 		private Image img_LevelWave, img_B1, img_B2, img_Level_b;
 		// -----------------Keys
 		private int KeyState;
-		private int i_Wave, i_StatusFire, i_Panel2, i_Animation, i_LevelStatus;
+		private int i_SlideX, i_LostLifeStatus, i_CryX, i_Animation, i_LevelStatus;
 
 		private Player pl;
 
@@ -131,7 +131,7 @@ public final class GameView
 		}
 
 		// ----------------------------------------------------Game viewer
-		private void draw_KorrigoBalls(Graphics g)
+		private void draw_Sprites(Graphics g)
 		{
 
 			for (int i = 0; i < game.targets.length; i++)
@@ -143,7 +143,7 @@ public final class GameView
 					if (!game.targets[i].dying)
 						g
 								.drawImage(
-										imga_DarkDeadAnimation[game.targets[i].kind][i_Animation & 3],
+										imga_WolfAnimation[game.targets[i].kind][i_Animation & 3],
 										9 + game.targets[i].lane * 17, game.targets[i].depth,
 										Graphics.BOTTOM | Graphics.HCENTER);
 					else
@@ -287,7 +287,7 @@ public final class GameView
 			// Games status management
 			game_draw(g);
 
-			switch (i_StatusFire)
+			switch (i_LostLifeStatus)
 			{
 			case 0:
 				pig_Animation();
@@ -297,32 +297,32 @@ public final class GameView
 					if (i_fire2 != 0) i_fire2--;
 					else flag_Fire = false;
 				}
-				draw_KorrigoBalls(g);
+				draw_Sprites(g);
 				if (game.reachedEnd)
 				{
-					i_StatusFire = 1;
-					i_Wave = 128 - (Game.lives * img_LifeHead.getWidth());
+					i_LostLifeStatus = 1;
+					i_SlideX = 128 - (Game.lives * img_LifeHead.getWidth());
 				}
 
 				break;
 			case 1:
-				g.drawImage(img_LifeHeadCry, i_Wave -= 4, 160, Graphics.BOTTOM | Graphics.RIGHT);
-				if (i_Wave < 0)
+				g.drawImage(img_LifeHeadCry, i_SlideX -= 4, 160, Graphics.BOTTOM | Graphics.RIGHT);
+				if (i_SlideX < 0)
 				{
-					i_StatusFire = 2;
-					i_Wave = 176;
-					i_Panel2 = ((img_Help.getWidth() - (img_Cry.getWidth()) * Game.lives) >> 1);
+					i_LostLifeStatus = 2;
+					i_SlideX = 176;
+					i_CryX = ((img_Help.getWidth() - (img_Cry.getWidth()) * Game.lives) >> 1);
 				}
 				break;
 			case 2:
-				g.drawImage(img_Help, i_Wave -= 4, 80, Graphics.TOP | Graphics.LEFT);
+				g.drawImage(img_Help, i_SlideX -= 4, 80, Graphics.TOP | Graphics.LEFT);
 
 				for (int n = 0; n < Game.lives; n++)
-					g.drawImage(img_Cry, i_Panel2 + i_Wave + n * (img_Cry.getWidth()), 80,
+					g.drawImage(img_Cry, i_CryX + i_SlideX + n * (img_Cry.getWidth()), 80,
 							Graphics.BOTTOM | Graphics.LEFT);
-				if (i_Wave < -(img_Help.getWidth()))
+				if (i_SlideX < -(img_Help.getWidth()))
 				{
-					i_StatusFire = 0;
+					i_LostLifeStatus = 0;
 					game.reachedEnd = false;
 					game.wake();
 				}
@@ -469,7 +469,7 @@ public final class GameView
 			imga_Bullet = new Image[3];
 			imga_Boom = new Image[6];
 			imgal_Fire = new Image[3];
-			imga_DarkDeadAnimation = new Image[3][4];
+			imga_WolfAnimation = new Image[3][4];
 			img_Num = new Image[10];
 
 			try
@@ -504,14 +504,14 @@ public final class GameView
 					imga_Bullet[i] = Image.createImage("/graphics/b_t" + i + ".png");
 					imgal_GoLeft[i] = Image.createImage("/graphics/goL" + i + ".png");
 					imgal_GoRight[i] = Image.createImage("/graphics/goR" + i + ".png");
-					imga_DarkDeadAnimation[0][i] = Image.createImage("/graphics/d_t0_" + i + ".png");
-					imga_DarkDeadAnimation[1][i] = Image.createImage("/graphics/d_t1_" + i + ".png");
-					imga_DarkDeadAnimation[2][i] = Image.createImage("/graphics/d_t2_" + i + ".png");
+					imga_WolfAnimation[0][i] = Image.createImage("/graphics/d_t0_" + i + ".png");
+					imga_WolfAnimation[1][i] = Image.createImage("/graphics/d_t1_" + i + ".png");
+					imga_WolfAnimation[2][i] = Image.createImage("/graphics/d_t2_" + i + ".png");
 				}
 
-				imga_DarkDeadAnimation[0][3] = imga_DarkDeadAnimation[0][1];
-				imga_DarkDeadAnimation[1][3] = imga_DarkDeadAnimation[1][1];
-				imga_DarkDeadAnimation[2][3] = imga_DarkDeadAnimation[2][1];
+				imga_WolfAnimation[0][3] = imga_WolfAnimation[0][1];
+				imga_WolfAnimation[1][3] = imga_WolfAnimation[1][1];
+				imga_WolfAnimation[2][3] = imga_WolfAnimation[2][1];
 
 				for (int i = 0; i < 6; i++)
 				{
@@ -540,7 +540,7 @@ public final class GameView
 			imgal_GoRight = null;
 			imgal_GoLeft = null;
 			img_Wave = null;
-			imga_DarkDeadAnimation = null;
+			imga_WolfAnimation = null;
 			img_LevelBar = null;
 			img_ColTime = null;
 			img_Panel = null;
