@@ -1,5 +1,6 @@
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.MediaException;
@@ -50,32 +51,32 @@ public final class GameView
 			{
 				switch (key)
 				{
-				case 50:
+				case Canvas.KEY_NUM2:
 					if (game.fire(1))
 					{
 						flag_Fire = true;
 						i_fire2 = 3;
 					}
 					break;
-				case 49:
+				case Canvas.KEY_NUM1:
 					if (game.fire(0))
 					{
 						flag_Fire = true;
 						i_fire2 = 3;
 					}
 					break;
-				case 2:
-				case 5:
+				case Canvas.LEFT:
+				case Canvas.RIGHT:
 					i_Attack = key;
 					break;
-				case 8:
+				case Canvas.FIRE:
 					if (BofP_N40_128_160.gameOver)
 					{
 						MainCanvas.state = 9;
 						unloadGameplayImages();
 					}
 					break;
-				case 51:
+				case Canvas.KEY_NUM3:
 					if (game.fire(2))
 					{
 						flag_Fire = true;
@@ -354,13 +355,13 @@ public final class GameView
 
 			if (!flag_Fire)
 			{
-				if (i_Attack == 2)
+				if (i_Attack == Canvas.LEFT)
 				{
 					KeyState = 1;
 					game.moveShooter(-6);
 					return;
 				}
-				else if (i_Attack == 5)
+				else if (i_Attack == Canvas.RIGHT)
 				{
 					KeyState = 2;
 					game.moveShooter(6);

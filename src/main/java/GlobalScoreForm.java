@@ -23,7 +23,7 @@ implements CommandListener {
     public GlobalScoreForm(BofP_N40_128_160 bofp) {
         super("Global Scorecard");
         this.midlet = bofp;
-        this.backCommand = new Command("Back", 2, 1);
+        this.backCommand = new Command("Back", Command.BACK, 1);
         this.errorAlert = new Alert("Connection Error");
         this.errorAlert.setString("Couldn't retrieve data from the server.");
         this.errorAlert.setType(AlertType.ERROR);

@@ -35,11 +35,11 @@ implements CommandListener {
     public SubmitScoreForm(BofP_N40_128_160 bofp) {
         super("Submit Your Score");
         this.midlet = bofp;
-        this.okCommand = new Command("OK", 1, 1);
-        this.cancelCommand = new Command("Cancel", 3, 1);
-        this.nameField = new TextField("Your name:", "", 15, 0);
-        this.emailField = new TextField("Email:", "", 30, 0);
-        this.countryField = new TextField("Country:", "", 15, 0);
+        this.okCommand = new Command("OK", Command.SCREEN, 1);
+        this.cancelCommand = new Command("Cancel", Command.CANCEL, 1);
+        this.nameField = new TextField("Your name:", "", 15, TextField.ANY);
+        this.emailField = new TextField("Email:", "", 30, TextField.ANY);
+        this.countryField = new TextField("Country:", "", 15, TextField.ANY);
         this.nameField.setString(BofP_N40_128_160.playerName);
         this.emailField.setString(BofP_N40_128_160.playerEmail);
         this.countryField.setString(BofP_N40_128_160.playerCountry);

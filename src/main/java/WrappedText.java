@@ -16,11 +16,11 @@ public final class WrappedText {
     }
 
     private static void drawLine(Graphics graphics, String text, int x, int y, Image image) {
-        TextRenderer.drawStyledString(graphics, text, x, y, 20, 0, image);
+        TextRenderer.drawStyledString(graphics, text, x, y, Graphics.TOP | Graphics.LEFT, 0, image);
     }
 
     public static void drawText(Graphics graphics, String text, int x, int y, Image image) {
-        TextRenderer.drawString(graphics, text, x, y, 20, image);
+        TextRenderer.drawString(graphics, text, x, y, Graphics.TOP | Graphics.LEFT, image);
     }
 
     public final void paintLines(Graphics graphics, int y, int visibleLines, int lineHeight, Image titleImage, Image bodyImage) {
