@@ -35,7 +35,7 @@ public final class MainCanvas extends FullCanvas
   static int countdown;
   public static int state;
   private GlobalScoreForm scoreScreen;
-  private SubmitScoreForm optionsScreen;
+  private SubmitScoreForm submitScreen;
 
   public MainCanvas(BofP_N40_128_160 midlet)
   {
@@ -45,7 +45,7 @@ public final class MainCanvas extends FullCanvas
     timer.schedule(new RepaintTask(this), 80, 80);
     countdown = 20;
 
-    optionsScreen = new SubmitScoreForm(this.midlet);
+    submitScreen = new SubmitScoreForm(this.midlet);
     scoreScreen = new GlobalScoreForm(this.midlet);
 
     uiRenderer = new GameView();
@@ -226,13 +226,13 @@ public final class MainCanvas extends FullCanvas
         case 9:
           if (keycode == -7)
           {
-            optionsScreen.setSubmitMode(false, BofP_N40_128_160.score);
-            Display.getDisplay(midlet).setCurrent(optionsScreen);
+            submitScreen.setSubmitMode(false, BofP_N40_128_160.score);
+            Display.getDisplay(midlet).setCurrent(submitScreen);
           }
           if (keycode == -6)
           {
-            optionsScreen.setSubmitMode(true, BofP_N40_128_160.score);
-            Display.getDisplay(midlet).setCurrent(optionsScreen);
+            submitScreen.setSubmitMode(true, BofP_N40_128_160.score);
+            Display.getDisplay(midlet).setCurrent(submitScreen);
           }
 
           break;

@@ -3,16 +3,16 @@ import java.util.TimerTask;
 public final class RepaintTask extends TimerTask
 	{
 
-		private MainCanvas look;
+		private MainCanvas canvas;
 
 		public RepaintTask(MainCanvas l)
 		{
-			look = l;
+			canvas = l;
 		}
 
 		public final void run()
 		{
-			look.repaint();
+			canvas.repaint();
 		}
 
 	}
