@@ -120,7 +120,6 @@ implements CommandListener {
                     this.append(new StringBuffer().append("").append(index + 1).append(". ").append(this.scores[index][0]).append(" - ").append(this.scores[index][1]).append("\n").toString());
                     continue;
                 }
-                if (this.scores[index][0] != null && this.scores[index][0].length() != 0 && !this.scores[index][0].equals("null")) continue;
                 this.append("No player played");
             }
         }
